@@ -590,7 +590,7 @@ public class Karty extends Fragment {
         // The position is read before the data changes, while viewToRemove still maps to the
         // swiped item.
         int position = listview.getPositionForView(viewToRemove);
-        Potwuf3r p = adapter.getItem(position);
+        Potwor p = adapter.getItem(position);
         adapter.remove(p);
         adapter.removePotwór(p);
         adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity
     private static Integer liczba;
     private static Integer czas;
 
-    private static ArrayList<Potwuf3r> karty;
+    private static ArrayList<Potwor> karty;
     private static Modyfikatory mods;
     private static Boolean otwarte;
     private static Boolean isSeed;
@@ -137,14 +137,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Rolls a new card for every monster, then orders them with Poruf3wnanieIni.
+     * Rolls a new card for every monster, then orders them with PorownanieIni.
      */
     public static void nowaRunda()
     {
-        for(Potwuf3r karta : karty) {
+        for(Potwor karta : karty) {
             karta.wylosuj();
         }
-        Collections.sort(karty, new Poruf3wnanieIni());
+        Collections.sort(karty, new PorownanieIni());
     }
 
     /**
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity
             int j = prefs.getInt("liczba", 0);
             karty = new ArrayList<>();
             for(int i=0; i<j; i++){
-                Potwuf3r p = new Potwuf3r();
+                Potwor p = new Potwor();
                 s = prefs.getString("monster" + i, "a");
                 p.załaduj(s, getApplicationContext());
                 // A monster is kept only when Potwory.zaznacz returns true for its name.
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity
             boolean b = true;
             for(int j=0; j < karty.size(); j++){
 
-                if(karty.get(j).getNazwa() == nazwy[i])
+                if(karty.get(j).getNazwa().equals(nazwy[i]))
                     b = false;
             }
              if(b) //do rzucenia wykostkowaniem
@@ -368,16 +368,17 @@ public class MainActivity extends AppCompatActivity
         MainActivity.czas = czas;
     }
 
-    public static ArrayList<Potwuf3r> getKarty() {
+    public static ArrayList<Potwor> getKarty() {
         return karty;
     }
 
     public static void removeKarty(String nazwa) {
-
-
+        for (int i = karty.size() - 1; i >= 0; i--)
+            if (karty.get(i).getNazwa().equals(nazwa))
+                karty.remove(i);
     }
 
-    public static void setKarty(ArrayList<Potwuf3r> karty) {
+    public static void setKarty(ArrayList<Potwor> karty) {
         MainActivity.karty = karty;
     }
 

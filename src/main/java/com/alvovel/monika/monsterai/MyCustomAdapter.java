@@ -94,9 +94,9 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
       holder.re = convertView.findViewById(R.id.tasuj);
       holder.card = convertView.findViewById(R.id.cardView);
 
-      convertView.setTag(holder);
+      convertView.setTag(R.id.cardView, holder);
     } else {
-      holder = (ViewHolder) convertView.getTag();
+      holder = (ViewHolder) convertView.getTag(R.id.cardView);
     }
 
     Potwor symbol = listaPotworów.get(position);
