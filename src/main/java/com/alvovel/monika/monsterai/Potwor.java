@@ -116,9 +116,10 @@ public class Potwor {
         String[] części = karty[karta].split("\\|", -1);
         SpannableStringBuilder tekst = new SpannableStringBuilder(części[1]);
         Matcher m = IKONA.matcher(części[1]);
+        int wysokość = t.getLineHeight();
         while (m.find()) {
             Drawable d = c.getResources().getDrawable(Ikony.ikony[Integer.valueOf(m.group(1))]);
-            d.setBounds(0, 0, t.getLineHeight(), t.getLineHeight());
+            d.setBounds(0, 0, wysokość, wysokość);
             tekst.setSpan(new NormalImageSpan(d), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (części[2].isEmpty()) {
