@@ -65,10 +65,16 @@ abstract class Aplikacja {
         czekaj();
     }
 
+    /** The tick box of row i on the monster list. */
+    android.widget.CheckBox wiersz(int i) {
+        ListView lista = widok(R.id.listViewDialog);
+        return lista.getChildAt(i - lista.getFirstVisiblePosition()).findViewById(R.id.checkBox1);
+    }
+
     /** Ticks or unticks a monster on the monster list. */
     void kliknijPotwora(String nazwa) {
         ListView lista = widok(R.id.listViewDialog);
-        int i = java.util.Arrays.asList(MainActivity.getNazwy()).indexOf(nazwa);
+        int i = MainActivity.nazwa(nazwa);
         lista.performItemClick(lista.getChildAt(i - lista.getFirstVisiblePosition()), i, i);
         czekaj();
     }

@@ -11,7 +11,6 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,12 +49,11 @@ public class GraTest extends Aplikacja {
         Potwor p = MainActivity.getKarty().get(0);
         assertEquals("Guard", p.getNazwa());
         assertEquals(1, p.getUżyte().size());
-        ListView lista = widok(R.id.listViewDialog);
-        assertTrue(((CheckBox) lista.getChildAt(1).findViewById(R.id.checkBox1)).isChecked());
+        assertTrue(wiersz(1).isChecked());
 
         kliknijPotwora("Guard");
         assertTrue(MainActivity.getKarty().isEmpty());
-        assertFalse(((CheckBox) lista.getChildAt(1).findViewById(R.id.checkBox1)).isChecked());
+        assertFalse(wiersz(1).isChecked());
     }
 
     @Test
@@ -151,9 +149,7 @@ public class GraTest extends Aplikacja {
         assertFalse(nazwa.equals(MainActivity.getKarty().get(0).getNazwa()));
         assertEquals(1, siatka().getAdapter().getCount());
         szuflada(R.id.potwory);
-        ListView lista = widok(R.id.listViewDialog);
-        int i = java.util.Arrays.asList(MainActivity.getNazwy()).indexOf(nazwa);
-        assertFalse(((CheckBox) lista.getChildAt(i).findViewById(R.id.checkBox1)).isChecked());
+        assertFalse(wiersz(MainActivity.nazwa(nazwa)).isChecked());
     }
 
     @Test

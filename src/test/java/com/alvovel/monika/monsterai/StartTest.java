@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,11 +17,6 @@ import java.util.List;
 /** Starts MainActivity as the launcher does, and reads the saved game back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Aplikacja {
-
-    private CheckBox wiersz(int i) {
-        ListView lista = widok(R.id.listViewDialog);
-        return lista.getChildAt(i).findViewById(R.id.checkBox1);
-    }
 
     @Test
     public void pierwszyEkranToListaPotworow() {
