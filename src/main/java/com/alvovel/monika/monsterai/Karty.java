@@ -460,6 +460,7 @@ public class Karty extends Fragment {
                     v.setAlpha(1);
                     v.setTranslationX(0);
                     mItemPressed = false;
+                    mSwiping = false;
                     break;
                 case MotionEvent.ACTION_UP: {
 
@@ -570,8 +571,8 @@ public class Karty extends Fragment {
     /**
      * Records the top of every other visible card under its item id, removes the swiped item
      * through both adapter.remove and removePotwór, then on the next pre-draw gives each card a
-     * translation from its old top and animates it to zero; only the first animation's end action
-     * clears mSwiping and re-enables the grid.
+     * translation from its old top and animates it to zero; the first animation's end action, or
+     * the pre-draw itself when no card moves, clears mSwiping and re-enables the grid.
      */
     private void animateRemoval(final GridView listview, View viewToRemove) {
         int firstVisiblePosition = listview.getFirstVisiblePosition();
@@ -656,6 +657,11 @@ public class Karty extends Fragment {
                             firstAnimation = false;
                         }
                     }
+                }
+                // When no card moved, no end action runs, so the grid is re-enabled here.
+                if (firstAnimation) {
+                    mSwiping = false;
+                    listview.setEnabled(true);
                 }
                 // Clearing the map keeps stale tops from leaking into the next removal.
                 mItemIdTopMap.clear();

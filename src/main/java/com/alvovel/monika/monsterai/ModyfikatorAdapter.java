@@ -55,7 +55,7 @@ public class ModyfikatorAdapter extends ArrayAdapter<Modyfikator_karta> {
         // Both branches are needed, because a recycled view may still carry the tint of an earlier
         // card.
         if( modyf.isStare() )
-            holder.k.setColorFilter( R.color.czerwony );
+            holder.k.setColorFilter( c.getResources().getColor(R.color.czerwony) );
         else
             holder.k.clearColorFilter();
 

@@ -97,7 +97,10 @@ public class Modyfikatory {
         for(int i=0; i<odrzucone.length(); i++)
             wylosowane.add((int) odrzucone.charAt(i));
         this.przetasowanie = przetasowanie;
-        obecna = grafiki[ wylosowane.get(wylosowane.size()-1) ];
+        if (wylosowane.size() > 0)
+            obecna = grafiki[ wylosowane.get(wylosowane.size()-1) ];
+        else
+            obecna = R.drawable.bbb;
         koniec = 0;
     }
 
@@ -116,7 +119,7 @@ public class Modyfikatory {
                 public void run() {
                     toast.cancel();
                 }
-            }, 50000000);
+            }, 2000);
             koniec = wylosowane.size();
 
             resetuj();

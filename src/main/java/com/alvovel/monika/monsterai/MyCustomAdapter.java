@@ -74,9 +74,11 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
    */
   public void zmień(Integer pozycja) {
     // The index must be valid in both lists, or set and get throw. After the swap the list is
-    // sorted by ascending current initiative, so the monster may move away from pozycja.
+    // sorted by ascending current initiative, so the monster may move away from pozycja. The
+    // global list is sorted the same way, so that a tap's index still finds the monster shown.
     this.listaPotworów.set(pozycja, MainActivity.getKarty().get(pozycja));
     Collections.sort(this.listaPotworów, new PorownanieIni());
+    Collections.sort(MainActivity.getKarty(), new PorownanieIni());
   }
 
   @NonNull

@@ -67,6 +67,8 @@ public class Potwory extends Fragment {
             Wiersz pl = new Wiersz(zaznaczone[i], MainActivity.getNazwa(i));
             lista.add(pl);
         }
+        adapter.listaPotworów = lista;
+        adapter.notifyDataSetChanged();
     }
 
     /**Inicjalizacja wszystkich zmiennych */

@@ -138,7 +138,7 @@ public class GraTest extends Aplikacja {
         kliknijPotwora("Archer");
         kliknijPotwora("Guard");
         szuflada(R.id.karty);
-        View k = karta(0);
+        View k = karta(1);
         String nazwa = ((Button) k.findViewById(R.id.nazwa)).getText().toString();
         long t = android.os.SystemClock.uptimeMillis();
         dotknij(k, MotionEvent.ACTION_DOWN, 10, t, 0);
@@ -148,6 +148,12 @@ public class GraTest extends Aplikacja {
         assertEquals(1, MainActivity.getKarty().size());
         assertFalse(nazwa.equals(MainActivity.getKarty().get(0).getNazwa()));
         assertEquals(1, siatka().getAdapter().getCount());
+        // The last card went, so no other card slid: a tap must still open the history.
+        t = android.os.SystemClock.uptimeMillis();
+        dotknij(karta(0), MotionEvent.ACTION_DOWN, 20, t, 0);
+        dotknij(karta(0), MotionEvent.ACTION_UP, 20, t, 50);
+        assertTrue(siatka().isEnabled());
+        assertEquals(Wykorzystane.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         szuflada(R.id.potwory);
         assertFalse(wiersz(MainActivity.nazwa(nazwa)).isChecked());
     }
