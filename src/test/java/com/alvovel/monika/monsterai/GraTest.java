@@ -42,6 +42,13 @@ public class GraTest extends Aplikacja {
         return siatka().getChildAt(i);
     }
 
+    /** A short tap on card i, which opens its history. */
+    private void stuknijKartę(int i) {
+        long t = android.os.SystemClock.uptimeMillis();
+        dotknij(karta(i), MotionEvent.ACTION_DOWN, 20, t, 0);
+        dotknij(karta(i), MotionEvent.ACTION_UP, 20, t, 50);
+    }
+
     @Test
     public void zaznaczenieDodajeIOdznaczenieUsuwaPotwora() {
         kliknijPotwora("Guard");
@@ -107,9 +114,7 @@ public class GraTest extends Aplikacja {
         szuflada(R.id.karty);
         for (int i = 0; i < 3; i++)
             karta(1).findViewById(R.id.nazwa).performClick();
-        long t = android.os.SystemClock.uptimeMillis();
-        dotknij(karta(1), MotionEvent.ACTION_DOWN, 20, t, 0);
-        dotknij(karta(1), MotionEvent.ACTION_UP, 20, t, 50);
+        stuknijKartę(1);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(Wykorzystane.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("element", -1));
@@ -149,9 +154,7 @@ public class GraTest extends Aplikacja {
         assertFalse(nazwa.equals(MainActivity.getKarty().get(0).getNazwa()));
         assertEquals(1, siatka().getAdapter().getCount());
         // The last card went, so no other card slid: a tap must still open the history.
-        t = android.os.SystemClock.uptimeMillis();
-        dotknij(karta(0), MotionEvent.ACTION_DOWN, 20, t, 0);
-        dotknij(karta(0), MotionEvent.ACTION_UP, 20, t, 50);
+        stuknijKartę(0);
         assertTrue(siatka().isEnabled());
         assertEquals(Wykorzystane.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         szuflada(R.id.potwory);
