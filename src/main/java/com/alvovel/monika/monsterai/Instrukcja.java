@@ -22,7 +22,7 @@ public class Instrukcja extends Activity {
         setContentView(R.layout.instrukcja);
         String text =getString(R.string.instrukcja);
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
 
         SpannableString ssBuilder = new SpannableString(text);
         Drawable oko = getResources().getDrawable(R.drawable.oko);
@@ -51,7 +51,7 @@ public class Instrukcja extends Activity {
 
         textView.setText(ssBuilder);
 
-        final Button dodajBtn = (Button) findViewById(R.id.button);
+        final Button dodajBtn = findViewById(R.id.button);
         dodajBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

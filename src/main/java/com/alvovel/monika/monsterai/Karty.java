@@ -47,19 +47,19 @@ public class Karty extends Fragment {
      * ileP and przetasujMod.
      */
     private void initializeVariables() {
-        listView = (GridView) rootView.findViewById(R.id.grid);
+        listView = rootView.findViewById(R.id.grid);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        modListView = (ListView) rootView.findViewById(R.id.lista2);
+        modListView = rootView.findViewById(R.id.lista2);
         modListView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 
-        błogosławieństwo = (ImageButton) rootView.findViewById(R.id.imageButtonBless);
-        ileB = (TextView) rootView.findViewById(R.id.ileB);
-        przekleństwo = (ImageButton) rootView.findViewById(R.id.imageButtonCurse);
-        ileP = (TextView) rootView.findViewById(R.id.ileP);
+        błogosławieństwo = rootView.findViewById(R.id.imageButtonBless);
+        ileB = rootView.findViewById(R.id.ileB);
+        przekleństwo = rootView.findViewById(R.id.imageButtonCurse);
+        ileP = rootView.findViewById(R.id.ileP);
         panelView = rootView.findViewById(R.id.modyfikator);
-        grafika = (ImageView) rootView.findViewById(R.id.grafika);
-        przetasujMod = (ImageView) rootView.findViewById(R.id.przetasujMod);
+        grafika = rootView.findViewById(R.id.grafika);
+        przetasujMod = rootView.findViewById(R.id.przetasujMod);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class ModyfikatorAdapter extends ArrayAdapter<Modyfikator_karta> {
 
 
             holder = new ModyfikatorHolder();
-            holder.k = (ImageView) convertView.findViewById(R.id.karteczka);
+            holder.k = convertView.findViewById(R.id.karteczka);
 
             convertView.setTag(holder);
         } else {
@@ -64,7 +63,7 @@ public class ModyfikatorAdapter extends ArrayAdapter<Modyfikator_karta> {
 
     public void dodaj(int i) {
         // New cards go in at index 0, so the newest card is shown first.
-        listaModyfikatorów.add(0, new Modyfikator_karta((Integer) i, false));
+        listaModyfikatorów.add(0, new Modyfikator_karta(i, false));
     }
 
     public void zamień(ArrayList<Modyfikator_karta> listaPotworów){

@@ -34,7 +34,7 @@ public class Wykorzystane extends Activity {
 
 		super.onCreate(savedInstanceState);
 		numer = getIntent().getExtras().getInt("element", 0);
-		card = (Potwor) MainActivity.getKarty().get(numer);
+		card = MainActivity.getKarty().get(numer);
 		setContentView(R.layout.historia);
 
 		// Looks up the toolbar before initializeVariables, which may inflate the reshuffle menu
@@ -75,7 +75,7 @@ public class Wykorzystane extends Activity {
 		categoriesListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 		// przetasowanie
-		card = (Potwor) MainActivity.getKarty().get(numer);
+		card = MainActivity.getKarty().get(numer);
 		// The adapter copies this list, so later changes to the card's used list are not shown
 		// until the activity is recreated.
 		usedCards = card.getUżyte();
@@ -127,7 +127,7 @@ public class Wykorzystane extends Activity {
 			Integer symbol = listaPotworów.get(position);
 
 			// Refetched on each row so text comes from the card currently stored at that index.
-			Potwor card = (Potwor) MainActivity.getKarty().get(numer);
+			Potwor card = MainActivity.getKarty().get(numer);
 			holder.inicjatywa.setText(card.wybrana_inicjatywa(symbol));
 			holder.karta.setText(card.tekst_karty(getApplicationContext(), holder.karta, holder.aoeView, symbol));
 
