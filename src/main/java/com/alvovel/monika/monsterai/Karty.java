@@ -12,7 +12,6 @@ package com.alvovel.monika.monsterai;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
@@ -135,8 +134,6 @@ public class Karty extends Fragment {
         // The card adapter is handed mTouchListener, defined below, together with the card list
         // from MainActivity.
         adapter = new MyCustomAdapter(getActivity(), R.layout.karteczka, MainActivity.getKarty(), mTouchListener);
-        int tlo = getResources().getColor(R.color.tlo);
-        ColorDrawable colorDrawable = new ColorDrawable(tlo);
         listView.setAdapter(adapter);
 
         // The open flag is a Boolean that may be null, so it is checked before the comparison; the
@@ -527,10 +524,9 @@ public class Karty extends Fragment {
                         // element extra to Wykorzystane.
                         if (event.getEventTime() - event.getDownTime() <= 100) {
                             v.playSoundEffect(SoundEffectConstants.CLICK);
-                            final ViewHolder holder = new ViewHolder();
-                            holder.card =(CardView)v.findViewById(R.id.cardView);
+                            CardView card = v.findViewById(R.id.cardView);
                             Intent intent = new Intent();
-                            Integer element = (Integer)holder.card.getTag();
+                            Integer element = (Integer)card.getTag();
                             Log.v("ConvertView", element.toString());
                             intent.putExtra(("element"),element);
                             intent.setClass(getActivity(), Wykorzystane.class);
@@ -576,7 +572,6 @@ public class Karty extends Fragment {
      */
     private void animateRemoval(final GridView listview, View viewToRemove) {
         int firstVisiblePosition = listview.getFirstVisiblePosition();
-        final ViewHolder holder = new ViewHolder();
         for (int i = 0; i < listview.getChildCount(); ++i) {
             View child = listview.getChildAt(i);
             if (child != viewToRemove) {

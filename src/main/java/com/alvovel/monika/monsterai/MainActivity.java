@@ -154,7 +154,6 @@ public class MainActivity extends AppCompatActivity
     protected void wczytanie() {
 
         Context ctx = getApplicationContext();
-        Context ctx2 = getApplicationContext();
         SharedPreferences prefs = ctx.getSharedPreferences( "Aplikacja", Context.MODE_PRIVATE);
         otwarte = false;
         String s;
@@ -229,7 +228,6 @@ public class MainActivity extends AppCompatActivity
         super.onStop();
 
         Context ctx = getApplicationContext();
-        Context ctx2 = getApplicationContext();
         SharedPreferences prefs = ctx.getSharedPreferences("Aplikacja", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putBoolean("otwarte", otwarte);

@@ -117,7 +117,6 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
     // The position is stored in the tag on every bind because recycled views keep their listener.
     // The click handler reads the tag instead of the position captured when the listener was made.
     holder.nazwa.setTag(position);
-    final ViewHolder holder1 = holder;
     holder.nazwa.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -125,10 +124,10 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
         int position = (Integer) v.getTag();
         MainActivity.getKarty().get(position).wylosuj();
         if (MainActivity.getKarty().get(position).isPrzetasowanie()) {
-          holder1.re.setVisibility(View.VISIBLE);
+          holder.re.setVisibility(View.VISIBLE);
 
         } else {
-          holder1.re.setVisibility(View.GONE);
+          holder.re.setVisibility(View.GONE);
 
         }
         // Recopying the global list picks up the new draw for every card before the redraw.

@@ -120,7 +120,6 @@ public class Potwory extends Fragment {
                 } else {
 
                     c.setChecked(true);
-                    Boolean z = false;
                     adapter.listaPotworów.get(position).setCheck(true);
                     zaznaczone[position] = true;
                     String s = adapter.listaPotworów.get(position).getNazwa();
@@ -250,8 +249,6 @@ public class Potwory extends Fragment {
     /**Zaznacz potwora*/
     public static boolean zaznacz(String s)
     {
-        boolean z = true;
-
         // Names are matched exactly with compareTo, and only the first match is ticked. Returns
         // false when no name matches.
         for (int i=0;i<zaznaczone.length;i++)
@@ -259,11 +256,10 @@ public class Potwory extends Fragment {
             if (s.compareTo(MainActivity.getNazwa(i))==0)
             {
                 zaznaczone[i]=true;
-                return z;
+                return true;
             }
         }
-        z=false;
-        return z;
+        return false;
     }
 
     /**Odznacz potwora*/
