@@ -42,7 +42,7 @@ public class ModyfikatorAdapter extends ArrayAdapter<Modyfikator_karta> {
 
 
             holder = new ModyfikatorHolder();
-            holder.k = convertView.findViewById(R.id.karteczka);
+            holder.karteczka = convertView.findViewById(R.id.karteczka);
 
             convertView.setTag(holder);
         } else {
@@ -50,13 +50,13 @@ public class ModyfikatorAdapter extends ArrayAdapter<Modyfikator_karta> {
         }
 
         Modyfikator_karta modyf = listaModyfikatorów.get(position);
-        holder.k.setImageResource(modyf.getObraz());
+        holder.karteczka.setImageResource(modyf.getObraz());
         // Both branches are needed, because a recycled view may still carry the tint of an earlier
         // card.
         if( modyf.isStare() )
-            holder.k.setColorFilter( c.getResources().getColor(R.color.czerwony) );
+            holder.karteczka.setColorFilter( c.getResources().getColor(R.color.czerwony) );
         else
-            holder.k.clearColorFilter();
+            holder.karteczka.clearColorFilter();
 
         return convertView;
     }
@@ -66,9 +66,9 @@ public class ModyfikatorAdapter extends ArrayAdapter<Modyfikator_karta> {
         listaModyfikatorów.add(0, new Modyfikator_karta(i, false));
     }
 
-    public void zamień(ArrayList<Modyfikator_karta> listaPotworów){
+    public void zamień(ArrayList<Modyfikator_karta> listaModyfikatorów){
         this.listaModyfikatorów.clear();
-        this.listaModyfikatorów.addAll(listaPotworów);
+        this.listaModyfikatorów.addAll(listaModyfikatorów);
         notifyDataSetChanged();
     }
 

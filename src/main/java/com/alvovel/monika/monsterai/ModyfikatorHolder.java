@@ -6,5 +6,5 @@ import android.widget.ImageView;
  * Holds the row's ImageView for reuse through the view tag.
  */
 public class ModyfikatorHolder {
-    ImageView k;
+    ImageView karteczka;
 }

@@ -93,7 +93,7 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
       holder.nazwa = convertView.findViewById(R.id.nazwa);
       holder.inicjatywa = convertView.findViewById(R.id.inicjatywa);
       holder.karta = convertView.findViewById(R.id.karta);
-      holder.re = convertView.findViewById(R.id.tasuj);
+      holder.tasuj = convertView.findViewById(R.id.tasuj);
       holder.card = convertView.findViewById(R.id.cardView);
 
       convertView.setTag(R.id.cardView, holder);
@@ -106,12 +106,12 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
     holder.inicjatywa.setText(symbol.getObecna_inicjatywa());
     // The area view is looked up on every bind and handed to tekst_karty together with the card
     // text view.
-    holder.x = convertView.findViewById(R.id.aoe);
-    holder.karta.setText(symbol.tekst_karty(c, holder.karta,holder.x));
+    holder.aoe = convertView.findViewById(R.id.aoe);
+    holder.karta.setText(symbol.tekst_karty(c, holder.karta,holder.aoe));
     if (symbol.isPrzetasowanie()) {
-      holder.re.setVisibility(View.VISIBLE);
+      holder.tasuj.setVisibility(View.VISIBLE);
     } else {
-      holder.re.setVisibility(View.GONE);
+      holder.tasuj.setVisibility(View.GONE);
     }
 
     // The position is stored in the tag on every bind because recycled views keep their listener.
@@ -124,10 +124,10 @@ class MyCustomAdapter extends ArrayAdapter<Potwor> {
         int position = (Integer) v.getTag();
         MainActivity.getKarty().get(position).wylosuj();
         if (MainActivity.getKarty().get(position).isPrzetasowanie()) {
-          holder.re.setVisibility(View.VISIBLE);
+          holder.tasuj.setVisibility(View.VISIBLE);
 
         } else {
-          holder.re.setVisibility(View.GONE);
+          holder.tasuj.setVisibility(View.GONE);
 
         }
         // Recopying the global list picks up the new draw for every card before the redraw.

@@ -50,15 +50,15 @@ public class Poziom extends Fragment {
         bohater1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             /**Zmiana poziomu bohatera i ogólnego poziomu trudności*/
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only changes made by the user update the labels. Other changes set the same
                 // value back and leave the labels as they are.
-                if (b) {
+                if (fromUser) {
                     String s = getResources().getString(R.string.poziom_bohatera) + " ";
                     poziom.setText(obliczPoziom().toString());
-                    tekst1.setText(s + String.valueOf(i));
+                    tekst1.setText(s + String.valueOf(progress));
                 } else {
-                    seekBar.setProgress(i);
+                    seekBar.setProgress(progress);
                 }
             }
 
@@ -79,13 +79,13 @@ public class Poziom extends Fragment {
         bohater2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             /**Zmiana poziomu bohatera i ogólnego poziomu trudności*/
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     String s = getResources().getString(R.string.poziom_bohatera) + " ";
                     poziom.setText(obliczPoziom().toString());
-                    tekst2.setText(s + String.valueOf(i));
+                    tekst2.setText(s + String.valueOf(progress));
                 } else {
-                    seekBar.setProgress(i);
+                    seekBar.setProgress(progress);
                 }
             }
 
@@ -104,15 +104,15 @@ public class Poziom extends Fragment {
         bohater3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             /**Zmiana poziomu bohatera i ogólnego poziomu trudności*/
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     String s = getResources().getString(R.string.poziom_bohatera) + " ";
                     poziom.setText(obliczPoziom().toString());
-                    // Uses getProgress() where the other bars use i. During a user change both
-                    // hold the same value.
+                    // Uses getProgress() where the other bars use progress. During a user change
+                    // both hold the same value.
                     tekst3.setText(s + String.valueOf(seekBar.getProgress()));
                 } else {
-                    seekBar.setProgress(i);
+                    seekBar.setProgress(progress);
                 }
             }
 
@@ -131,13 +131,13 @@ public class Poziom extends Fragment {
         bohater4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             /**Zmiana poziomu bohatera i ogólnego poziomu trudności*/
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     String s = getResources().getString(R.string.poziom_bohatera) + " ";
                     poziom.setText(obliczPoziom().toString());
-                    tekst4.setText(s + String.valueOf(i));
+                    tekst4.setText(s + String.valueOf(progress));
                 } else {
-                    seekBar.setProgress(i);
+                    seekBar.setProgress(progress);
                 }
             }
 

@@ -31,9 +31,9 @@ import java.util.Random;
  */
 public class Reset extends Fragment {
     private View v;
-    private CheckBox c;
-    private EditText e;
-    private EditText s;
+    private CheckBox kod;
+    private EditText seed;
+    private EditText seed2;
     private Button buttonRESET;
 
     @Override
@@ -55,13 +55,13 @@ public class Reset extends Fragment {
 
         v = inflater.inflate(R.layout.reset, container, false);
 
-        c = v.findViewById(R.id.kod);
-        c.setChecked(MainActivity.getIsSeed());
+        kod = v.findViewById(R.id.kod);
+        kod.setChecked(MainActivity.getIsSeed());
 
-        s = v.findViewById(R.id.seed2);
+        seed2 = v.findViewById(R.id.seed2);
 
-        e = v.findViewById(R.id.seed);
-        e.setText(MainActivity.getSeed());
+        seed = v.findViewById(R.id.seed);
+        seed.setText(MainActivity.getSeed());
 
         Button buttonYES = v.findViewById(R.id.buttonYES);
         buttonYES.setOnClickListener(new View.OnClickListener() {
@@ -69,8 +69,8 @@ public class Reset extends Fragment {
             public void onClick(View v) {
 
                 // Sends the done action to both fields before their text is read.
-                e.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                s.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                seed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                seed2.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 for (int i=0; i < MainActivity.getLiczba(); i++)
                 {
                     // Each call replaces the flag array with a new all-false one sized by
@@ -81,10 +81,10 @@ public class Reset extends Fragment {
                 ArrayList<Potwor> a = new ArrayList<>();
                 MainActivity.setKarty(a);
                 MainActivity.setMods(new Modyfikatory());
-                String h = e.getText().toString();
+                String h = seed.getText().toString();
                 // With the box ticked, R is the hash of the typed seed. String.hashCode depends
                 // only on the characters, so the same text gives the same value on every device.
-                if (c.isChecked())
+                if (kod.isChecked())
                 {
                     MainActivity.setR(h.hashCode());
                     MainActivity.setIsSeed(true);
@@ -99,7 +99,7 @@ public class Reset extends Fragment {
                     MainActivity.setR(x);
                     MainActivity.setIsSeed(false);
                     MainActivity.setSeed("0");
-                    e.setText("0");
+                    seed.setText("0");
                 }
                 final Potwory lista_potworów = new Potwory();
                 final Toast toast = Toast.makeText(getActivity(), "Resetting...", Toast.LENGTH_SHORT);
@@ -153,12 +153,12 @@ public class Reset extends Fragment {
         buttonRESET.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String h = s.getText().toString();
+                String h = seed2.getText().toString();
                 // Only the deck order is reseeded, from the hash of the second field. Selections
                 // and the card list are left as they are.
                 MainActivity.resetR(h.hashCode());
-                e.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                s.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                seed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                seed2.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 final Karty karty = new Karty();
                 final Toast toast = Toast.makeText(getActivity(), "Resetting decks...", Toast.LENGTH_SHORT);
                 toast.show();

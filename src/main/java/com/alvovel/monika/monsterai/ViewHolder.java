@@ -13,7 +13,7 @@ public class ViewHolder {
 	public CardView card;
 	public TextView inicjatywa;
 	public TextView karta;
-	public ImageView re;
-	public View x;
+	public ImageView tasuj;
+	public View aoe;
 	public Button nazwa;
 }

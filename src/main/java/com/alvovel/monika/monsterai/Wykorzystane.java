@@ -86,14 +86,14 @@ public class Wykorzystane extends Activity {
 
 	private class MyCustomAdapter extends ArrayAdapter<Integer> {
 
-		public ArrayList<Integer> listaPotworów;
+		public ArrayList<Integer> listaKart;
 
-		public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Integer> listaPotworów) {
+		public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Integer> listaKart) {
 
-			super(context, textViewResourceId, listaPotworów);
+			super(context, textViewResourceId, listaKart);
 			// Rows read from this copy, not from the list handed to the ArrayAdapter.
-			this.listaPotworów = new ArrayList<>();
-			this.listaPotworów.addAll(listaPotworów);
+			this.listaKart = new ArrayList<>();
+			this.listaKart.addAll(listaKart);
 
 		}
 
@@ -124,7 +124,7 @@ public class Wykorzystane extends Activity {
 
 			}
 
-			Integer symbol = listaPotworów.get(position);
+			Integer symbol = listaKart.get(position);
 
 			// Refetched on each row so text comes from the card currently stored at that index.
 			Potwor card = MainActivity.getKarty().get(numer);
